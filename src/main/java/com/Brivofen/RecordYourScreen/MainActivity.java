@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioManager;
 import android.media.RemoteControlClient;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
@@ -272,6 +273,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		Constant.recording=true;
 		recording=true;
 		nPanel=new NotificationPanel(MainActivity.this);
+		nPanel.setListeners(remoteViews);
 		    remoteViews.setViewVisibility(R.id.btnPlay,View.VISIBLE);
 			remoteViews.setTextViewText(R.id.textSongName, "Recording");
 			// Notification id 111 must match NotificationPanel and NotificationBroadcast, or this
@@ -350,6 +352,9 @@ new AlertDialog.Builder(this,5)
                 remoteControlClient = new RemoteControlClient(mediaPendingIntent);
                 
             }
+            AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+            audioManager.registerMediaButtonEventReceiver(remoteComponentName);
+            audioManager.registerRemoteControlClient(remoteControlClient);
             // Only play and pause keys are advertised to the lock screen.
             remoteControlClient.setTransportControlFlags(
                         RemoteControlClient.FLAG_KEY_MEDIA_PLAY |

@@ -1,0 +1,20 @@
+// Stand-in for the StartApp ad SDK, which no registry serves: it shows and fetches no ads.
+package com.startapp.android.publish;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public class StartAppAd {
+	public StartAppAd(Context context) {
+	}
+
+	public static void showSplash(Activity activity, Bundle savedInstanceState) {
+	}
+
+	public void showAd() {
+	}
+
+	public void loadAd() {
+	}
+}

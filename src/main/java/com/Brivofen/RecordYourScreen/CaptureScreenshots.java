@@ -80,7 +80,7 @@ public class CaptureScreenshots extends Activity implements ImageReader.OnImageA
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, file.getPath());
-			values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+			values.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
 			getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
 			Toast.makeText(this, file.getPath(), Toast.LENGTH_SHORT).show();

@@ -105,6 +105,10 @@ public class MainActivity extends Activity implements OnClickListener{
     		theIntrinsic.setInput(tmpIn);
     		theIntrinsic.forEach(tmpOut);
     		tmpOut.copyTo(outputBitmap);
+    		tmpIn.destroy();
+    		tmpOut.destroy();
+    		theIntrinsic.destroy();
+    		rs.destroy();
 
 		return outputBitmap;
 	}
@@ -303,10 +307,11 @@ public class MainActivity extends Activity implements OnClickListener{
 				// Registers the finished file in MediaStore and signals a change, so gallery apps
 				// can list it.
 				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.Media.DATA, file.getPath());
-			    values.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
-			    getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
+				values.put(MediaStore.Video.Media.DATA, file.getPath());
+			    values.put(MediaStore.Video.Media.DATE_TAKEN, file.lastModified());
+			    getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,values);
 			    getApplication().getContentResolver().notifyChange(Uri.parse("file://"+file.getPath()), null);
+				file = null;
 				mButton.setText("Restart recorder");
 				remoteViews.setViewVisibility(R.id.btnPlay,View.GONE);
 				remoteViews.setTextViewText(R.id.textSongName, "Stop");
@@ -408,16 +413,18 @@ new AlertDialog.Builder(this,5)
 		if(version >= 21)
 		{
 	    // Reached after a recording stopped outside this activity. The file is registered only
-	    // when no recorder is running, both flags are false, and this instance recorded a file.
+	    // when no recorder is running, both flags are false, and this instance recorded a file
+	    // that is not registered yet.
 	    if(mRecorder == null) {
 	    	if(!Constant.recording && !recording ){
 	    		if(file !=  null){
 	    	ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, file.getPath());
-		    values.put(MediaStore.Images.Media.DATE_TAKEN, file.lastModified());
-		    getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
+			values.put(MediaStore.Video.Media.DATA, file.getPath());
+		    values.put(MediaStore.Video.Media.DATE_TAKEN, file.lastModified());
+		    getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,values);
 		    getApplication().getContentResolver().notifyChange(Uri.parse("file://"+file.getPath()), null);
 		    mButton.setText("Restart recorder");
+		    file = null;
 	    		}
 	    }
 		}

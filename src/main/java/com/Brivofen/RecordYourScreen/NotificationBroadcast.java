@@ -34,8 +34,9 @@ public class NotificationBroadcast extends BroadcastReceiver{
 					
 						remoteViews.setViewVisibility(R.id.btnPlay,View.GONE);
 						remoteViews.setTextViewText(R.id.textSongName, "Stop");
-						// Relies on a NotificationPanel having been built in this process, which
-						// sets nBuilder and nManager.
+						// A new NotificationPanel sets nBuilder and nManager, also in a new process, and
+						// gives the fresh layout its click intents.
+						new NotificationPanel(context).setListeners(remoteViews);
 						NotificationPanel.nBuilder.contentView = remoteViews;
 						NotificationPanel.nManager.notify(111, NotificationPanel.nBuilder);
 
@@ -51,6 +52,7 @@ public class NotificationBroadcast extends BroadcastReceiver{
 			Constant.playcontrol();
 			remoteViews.setViewVisibility(R.id.btnPlay,View.GONE);
 			remoteViews.setTextViewText(R.id.textSongName, "Stop");
+			new NotificationPanel(context).setListeners(remoteViews);
 			NotificationPanel.nBuilder.contentView = remoteViews;
 			NotificationPanel.nManager.notify(111, NotificationPanel.nBuilder);
 		}

@@ -58,6 +58,7 @@ public class RecordingTest {
 		Notification notification = shadowOf(manager).getNotification(111);
 		View panel = notification.contentView.apply(activity, null);
 		assertEquals(text, ((TextView) panel.findViewById(R.id.textSongName)).getText().toString());
+		assertTrue(panel.findViewById(R.id.textSongName).hasOnClickListeners());
 		View play = panel.findViewById(R.id.btnPlay);
 		return play.getVisibility() == View.VISIBLE ? play : null;
 	}
@@ -74,8 +75,8 @@ public class RecordingTest {
 	private void assertRegistered(File file) {
 		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getApplication().getContentResolver()).getInsertStatements();
 		assertEquals(1, inserts.size());
-		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
-		assertEquals(file.getPath(), inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA));
+		assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+		assertEquals(file.getPath(), inserts.get(0).getContentValues().getAsString(MediaStore.Video.Media.DATA));
 	}
 
 	@Test
@@ -84,10 +85,11 @@ public class RecordingTest {
 		assertTrue(recorder.isAlive());
 		assertEquals("Stop Recorder", activity.mButton.getText().toString());
 		assertTrue(notificationShows("Recording") != null);
+		File file = activity.file;
 
 		activity.mButton.performClick();
 		assertStopped(recorder);
-		File file = activity.file;
+		controller.pause().resume();
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "Screenshot"), file.getParentFile());
 		assertTrue(file.getName(), file.getName().matches("record-500x900-\\d+\\.mp4"));
 		assertTrue(file.exists());
@@ -104,11 +106,12 @@ public class RecordingTest {
 	@Test
 	public void notificationStopsAndResumeRegisters() throws Exception {
 		ScreenRecorder recorder = record(Activity.RESULT_OK, ScreenCaptureConsent.granted());
+		File file = activity.file;
 		notificationShows("Recording").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertStopped(recorder);
-		controller.pause().resume();
-		assertRegistered(activity.file);
+		controller.pause().resume().pause().resume();
+		assertRegistered(file);
 		assertEquals("Restart recorder", activity.mButton.getText().toString());
 	}
 
@@ -122,6 +125,15 @@ public class RecordingTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertStopped(recorder);
+	}
+
+	@Test
+	public void playInANewProcessMarksTheNotificationStopped() {
+		NotificationPanel.nBuilder = null;
+		NotificationPanel.nManager = null;
+		activity.sendBroadcast(new Intent("com.Brivofen.ScreenRecorderAndScreenshots.play"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(notificationShows("Stop"));
 	}
 
 	@Test

@@ -282,8 +282,8 @@ public class MainActivity extends Activity implements OnClickListener{
 			remoteViews.setTextViewText(R.id.textSongName, "Recording");
 			// Notification id 111 must match NotificationPanel and NotificationBroadcast, or this
 			// posts a second notification instead of updating the first.
-			NotificationPanel.nBuilder.contentView = remoteViews;
-			NotificationPanel.nManager.notify(111, NotificationPanel.nBuilder);
+			NotificationPanel.nNotification.contentView = remoteViews;
+			NotificationPanel.nManager.notify(111, NotificationPanel.nNotification);
 		
 		
 	}
@@ -315,8 +315,8 @@ public class MainActivity extends Activity implements OnClickListener{
 				mButton.setText("Restart recorder");
 				remoteViews.setViewVisibility(R.id.btnPlay,View.GONE);
 				remoteViews.setTextViewText(R.id.textSongName, "Stop");
-				NotificationPanel.nBuilder.contentView = remoteViews;
-				NotificationPanel.nManager.notify(111, NotificationPanel.nBuilder);
+				NotificationPanel.nNotification.contentView = remoteViews;
+				NotificationPanel.nManager.notify(111, NotificationPanel.nNotification);
 
 			}
 			else 

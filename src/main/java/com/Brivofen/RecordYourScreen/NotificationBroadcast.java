@@ -34,11 +34,11 @@ public class NotificationBroadcast extends BroadcastReceiver{
 					
 						remoteViews.setViewVisibility(R.id.btnPlay,View.GONE);
 						remoteViews.setTextViewText(R.id.textSongName, "Stop");
-						// A new NotificationPanel sets nBuilder and nManager, also in a new process, and
+						// A new NotificationPanel sets nNotification and nManager, also in a new process, and
 						// gives the fresh layout its click intents.
 						new NotificationPanel(context).setListeners(remoteViews);
-						NotificationPanel.nBuilder.contentView = remoteViews;
-						NotificationPanel.nManager.notify(111, NotificationPanel.nBuilder);
+						NotificationPanel.nNotification.contentView = remoteViews;
+						NotificationPanel.nManager.notify(111, NotificationPanel.nNotification);
 
 	
 					break;
@@ -53,8 +53,8 @@ public class NotificationBroadcast extends BroadcastReceiver{
 			remoteViews.setViewVisibility(R.id.btnPlay,View.GONE);
 			remoteViews.setTextViewText(R.id.textSongName, "Stop");
 			new NotificationPanel(context).setListeners(remoteViews);
-			NotificationPanel.nBuilder.contentView = remoteViews;
-			NotificationPanel.nManager.notify(111, NotificationPanel.nBuilder);
+			NotificationPanel.nNotification.contentView = remoteViews;
+			NotificationPanel.nManager.notify(111, NotificationPanel.nNotification);
 		}
 		
 		}

@@ -20,7 +20,7 @@ public class NotificationPanel  {
 	 * replaces them.
 	 */
 	public static  NotificationManager nManager;
-	public static Notification  nBuilder;
+	public static Notification  nNotification;
 	private RemoteViews remoteView;
 	private Context parent;
 	boolean runcheck=false;
@@ -31,22 +31,22 @@ public class NotificationPanel  {
 	public NotificationPanel(Context context){
 		parent=context;
 
-		   nBuilder = new Notification.Builder(context)
+		   nNotification = new Notification.Builder(context)
          .setSmallIcon(R.drawable.icon)
          .setAutoCancel(true)
          .setContentTitle("Screen Recorder")
         
          .build();
 		   
-	      // Must be assigned before primarySeekBarProgressUpdater, which posts through it.
+	      // Must be assigned before updateNotification, which posts through it.
 	      nManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 	
 	      remoteView = new RemoteViews(context.getPackageName(), R.layout.notification);
 		setListeners(remoteView);
 		// The custom view is set on the built notification, replacing its standard content layout.
-		nBuilder.contentView = remoteView;
-		primarySeekBarProgressUpdater();
+		nNotification.contentView = remoteView;
+		updateNotification();
 	}
 	public void setListeners(RemoteViews view) {
 
@@ -68,7 +68,7 @@ public class NotificationPanel  {
 		nManager.cancelAll();
 	}
 	
-	private void primarySeekBarProgressUpdater() {
+	private void updateNotification() {
 		
 		if(Constant.recording)
 		{
@@ -83,8 +83,8 @@ public class NotificationPanel  {
 		
 	    }
 		// The ongoing flag keeps the notification from being swiped away while the panel is shown.
-		nBuilder.flags |= Notification.FLAG_ONGOING_EVENT;
-		nManager.notify(111, nBuilder);
+		nNotification.flags |= Notification.FLAG_ONGOING_EVENT;
+		nManager.notify(111, nNotification);
 	
 	}
 	

@@ -129,7 +129,7 @@ public class RecordingTest {
 
 	@Test
 	public void playInANewProcessMarksTheNotificationStopped() {
-		NotificationPanel.nBuilder = null;
+		NotificationPanel.nNotification = null;
 		NotificationPanel.nManager = null;
 		activity.sendBroadcast(new Intent("com.Brivofen.ScreenRecorderAndScreenshots.play"));
 		shadowOf(Looper.getMainLooper()).idle();

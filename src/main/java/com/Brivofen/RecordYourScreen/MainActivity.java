@@ -206,8 +206,8 @@ public class MainActivity extends Activity implements OnClickListener{
 	});
 
 	
-		 Button d=(Button) findViewById(R.id.capture);
-		 d.setOnClickListener(new OnClickListener() {
+		 Button capture=(Button) findViewById(R.id.capture);
+		 capture.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -262,8 +262,8 @@ public class MainActivity extends Activity implements OnClickListener{
 
 		// Example name: "record-500x900-1700000000000.mp4". The millisecond timestamp keeps each
 		// recording from overwriting the previous one.
-		String fotoname = "record-" + width + "x" + height + "-" + System.currentTimeMillis() + ".mp4";
-		file = new File(newDir, fotoname);
+		String fileName = "record-" + width + "x" + height + "-" + System.currentTimeMillis() + ".mp4";
+		file = new File(newDir, fileName);
 		mRecorder = new ScreenRecorder(width, height, 6000000, 1, mediaProjection, file.getAbsolutePath());
 		mRecorder.start();
 		mButton.setText("Stop Recorder");

@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	
 	// Downscales the bitmap and blurs it with RenderScript.
 	@SuppressLint("NewApi")
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public Bitmap blur(Context ctx, Bitmap image) {
 	    // At a scale of 0.05, a 1080x1920 image becomes 54x96. The blur then covers a large share
 	    // of the picture, and the scaled copy is cheap to process.
@@ -184,14 +184,13 @@ public class MainActivity extends Activity implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 
-			int version = Build.VERSION.SDK_INT;
-			if(version >= 21){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				
 				Intent intent = new Intent(MainActivity.this,VideoFolder.class);
 				startActivity(intent);
 			}else{
 			
-				new AlertDialog.Builder(MainActivity.this,5)
+				new AlertDialog.Builder(MainActivity.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 			.setTitle("Oops!")
 			.setMessage("The Current version of our app Screen recording functionality, supports only android version of Lollipop and above.To get the recording screen functionality on your device, you have to upgrade your current OS version to lollipop and above.Sorry for inconvenience, but you can use our more features.Thank you")
 			.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -291,9 +290,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	public void onClick(View v) 
 	{
 		
-		int version = Build.VERSION.SDK_INT;
-		
-		if(version >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			// A non-null recorder means a recording is in progress, so this tap stops it. A null
 			// recorder means a new permission prompt is needed.
@@ -328,7 +325,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		else{
 		
 			
-new AlertDialog.Builder(this,5)
+new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 .setTitle("Oops!")
 .setMessage("The Current version of our app Screen recording functionality, supports only android version of Lollipop and above.To get the recording screen functionality on your device, you have to upgrade your current OS version to lollipop and above.Sorry for inconvenience, but you can use our more features.Thank you")
 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -370,8 +367,7 @@ new AlertDialog.Builder(this,5)
 
     }
     public static boolean currentVersionSupportLockScreenControls(){
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             return true;
         }
@@ -383,8 +379,7 @@ new AlertDialog.Builder(this,5)
     @Override
 	protected void onDestroy(){
 		super.onDestroy();
-		int version = Build.VERSION.SDK_INT;
-		if(version >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 	    // Destroying the activity ends any recording in progress. The output file is kept as
 	    // written so far.
@@ -409,8 +404,7 @@ new AlertDialog.Builder(this,5)
 	protected void onResume() {
 
 	    super.onResume();
-	    int version = Build.VERSION.SDK_INT;
-		if(version >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 	    // Reached after a recording stopped outside this activity. The file is registered only
 	    // when no recorder is running, both flags are false, and this instance recorded a file
